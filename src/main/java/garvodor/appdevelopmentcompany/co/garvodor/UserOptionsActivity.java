@@ -1,0 +1,67 @@
+package garvodor.appdevelopmentcompany.co.garvodor;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Start screen that opens either SubmitActivity or SearchActivity.
+ */
+public class UserOptionsActivity extends AppCompatActivity {
+    private Button btnSubmit, btnSearch;
+    private void loadAd() {
+        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        assert mAdView != null;
+        mAdView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_options);
+        // Views must be looked up before bindWidgetEVent, which sets listeners on these fields.
+        setWidgetReference();
+        bindWidgetEVent();
+        // setStatusBarColor exists only from API 21.
+        if( Build.VERSION.SDK_INT >= 21){
+            getWindow().setStatusBarColor(Color.BLACK);
+        }
+        loadAd();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reports this screen by full class name on every resume, including each return from the
+        // screens it opens.
+        AppController.getInstance().trackScreenView(getClass().getName());
+    }
+
+    private void bindWidgetEVent() {
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(UserOptionsActivity.this,SubmitActivity.class));
+            }
+        });
+        btnSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(UserOptionsActivity.this,SearchActivity.class));
+            }
+        });
+    }
+
+    private void setWidgetReference() {
+        btnSearch=(Button) findViewById(R.id.btnSearch);
+        btnSubmit=(Button) findViewById(R.id.btnSubmit);
+    }
+}
