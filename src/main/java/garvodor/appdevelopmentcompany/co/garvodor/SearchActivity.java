@@ -27,7 +27,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private void loadAd() {
         // The layout must contain an ad_view, because loadAd is called on whatever this lookup
         // returns.
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         assert mAdView != null;
         mAdView.loadAd(adRequest);
@@ -68,12 +68,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setWidgetReference() {
-        spnAge=(Spinner) findViewById(R.id.spnAge);
-        spnCuntry=(Spinner) findViewById(R.id.spnCountry);
-        spnSex=(Spinner) findViewById(R.id.spnSex);
-        btnSubmit=(Button) findViewById(R.id.btnSubmit);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        ivShare=(ImageView) findViewById(R.id.ivShare);
+        spnAge=findViewById(R.id.spnAge);
+        spnCuntry=findViewById(R.id.spnCountry);
+        spnSex=findViewById(R.id.spnSex);
+        btnSubmit=findViewById(R.id.btnSubmit);
+        toolbar=findViewById(R.id.toolbar);
+        ivShare=findViewById(R.id.ivShare);
     }
 
     @Override

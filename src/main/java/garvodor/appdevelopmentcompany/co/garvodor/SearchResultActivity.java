@@ -43,7 +43,7 @@ public class SearchResultActivity extends AppCompatActivity {
     private ArrayList<ParseObject> parseObjects;
     private ArrayList<HashMap<Integer, ParseObject>>data;
     private void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         assert mAdView != null;
         mAdView.loadAd(adRequest);
@@ -164,8 +164,8 @@ public class SearchResultActivity extends AppCompatActivity {
         AppController.getInstance().trackScreenView(getClass().getName());
     }
     private void setWidgetReference() {
-        ivShare=(ImageView) findViewById(R.id.ivShare);
-        rvSearchResult=(ListView) findViewById(R.id.rvSearchResult);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        ivShare=findViewById(R.id.ivShare);
+        rvSearchResult=findViewById(R.id.rvSearchResult);
+        toolbar=findViewById(R.id.toolbar);
     }
 }

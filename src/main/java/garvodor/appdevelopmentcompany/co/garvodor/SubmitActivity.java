@@ -26,7 +26,7 @@ public class SubmitActivity extends AppCompatActivity implements View.OnClickLis
     private EditText etAge;
     private Spinner spnSex, spnCountry;
     private void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         assert mAdView != null;
         mAdView.loadAd(adRequest);
@@ -66,9 +66,9 @@ public class SubmitActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setWidgetReference() {
-        etAge=(EditText) findViewById(R.id.etAge);
-        spnSex=(Spinner) findViewById(R.id.spnSex);
-        spnCountry=(Spinner) findViewById(R.id.spnCountry);
+        etAge=findViewById(R.id.etAge);
+        spnSex=findViewById(R.id.spnSex);
+        spnCountry=findViewById(R.id.spnCountry);
     }
 
     @Override

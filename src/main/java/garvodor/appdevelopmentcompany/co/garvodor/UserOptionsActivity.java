@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 public class UserOptionsActivity extends AppCompatActivity {
     private Button btnSubmit, btnSearch;
     private void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         assert mAdView != null;
         mAdView.loadAd(adRequest);
@@ -61,7 +61,7 @@ public class UserOptionsActivity extends AppCompatActivity {
     }
 
     private void setWidgetReference() {
-        btnSearch=(Button) findViewById(R.id.btnSearch);
-        btnSubmit=(Button) findViewById(R.id.btnSubmit);
+        btnSearch=findViewById(R.id.btnSearch);
+        btnSubmit=findViewById(R.id.btnSubmit);
     }
 }
