@@ -55,7 +55,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
         // setStatusBarColor exists only from API 21, hence the version check.
-        if( Build.VERSION.SDK_INT >= 21){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(Color.BLACK);
         }
 

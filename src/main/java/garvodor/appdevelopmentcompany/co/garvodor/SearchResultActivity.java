@@ -73,7 +73,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 Utils.shareMessage(SearchResultActivity.this,getString(R.string.share_message));
             }
         });
-        if( Build.VERSION.SDK_INT >= 21){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(Color.BLACK);
         }
         loadAd();

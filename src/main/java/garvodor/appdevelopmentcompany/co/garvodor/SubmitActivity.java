@@ -47,7 +47,7 @@ public class SubmitActivity extends AppCompatActivity implements View.OnClickLis
                 onBackPressed();
             }
         });
-        if( Build.VERSION.SDK_INT >= 21){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(Color.BLACK);
         }
         loadAd();

@@ -31,7 +31,7 @@ public class UserOptionsActivity extends AppCompatActivity {
         setWidgetReference();
         bindWidgetEVent();
         // setStatusBarColor exists only from API 21.
-        if( Build.VERSION.SDK_INT >= 21){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(Color.BLACK);
         }
         loadAd();
