@@ -20,7 +20,7 @@ import garvodor.appdevelopmentcompany.co.garvodor.util.Utils;
  * Collects age, sex and country filters and hands them to SearchResultActivity as intent extras.
  */
 public class SearchActivity extends AppCompatActivity implements View.OnClickListener {
-    private Spinner spnAge, spnCuntry, spnSex;
+    private Spinner spnAge, spnCountry, spnSex;
     private Button btnSubmit;
     private Toolbar toolbar;
     private ImageView ivShare;
@@ -69,7 +69,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     private void setWidgetReference() {
         spnAge=findViewById(R.id.spnAge);
-        spnCuntry=findViewById(R.id.spnCountry);
+        spnCountry=findViewById(R.id.spnCountry);
         spnSex=findViewById(R.id.spnSex);
         btnSubmit=findViewById(R.id.btnSubmit);
         toolbar=findViewById(R.id.toolbar);
@@ -122,7 +122,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             // Sex and country travel as the visible label text. SearchResultActivity treats "Both"
             // and "All" as no filter, so those labels must match exactly.
             intent.putExtra("sex",spnSex.getSelectedItem().toString());
-            intent.putExtra("country",spnCuntry.getSelectedItem().toString());
+            intent.putExtra("country",spnCountry.getSelectedItem().toString());
             startActivity(intent);
         }
         if (view==ivShare){

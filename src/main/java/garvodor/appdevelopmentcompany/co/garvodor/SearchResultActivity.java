@@ -114,16 +114,16 @@ public class SearchResultActivity extends AppCompatActivity {
         query.setSkip(start);
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> parseObjectss, ParseException e) {
+            public void done(List<ParseObject> pageObjects, ParseException e) {
                 progressDialog.dismiss();
                 // An error or an empty page ends paging. The listener is removed and loadingMore
                 // stays true, so no further query starts.
-                if (e==null && !parseObjectss.isEmpty()){
+                if (e==null && !pageObjects.isEmpty()){
                     start=start+100;
                     // The first page creates the adapter and attaches the scroll listener once.
                     // Later pages append to the same list and refresh the adapter.
                     if(adapter == null){
-                        parseObjects.addAll(parseObjectss);
+                        parseObjects.addAll(pageObjects);
                         adapter=new SearchResultListAdapterTemp(parseObjects,SearchResultActivity.this);
                         rvSearchResult.setAdapter(adapter);
                         loadingMore = false ;
@@ -145,7 +145,7 @@ public class SearchResultActivity extends AppCompatActivity {
                             }
                         });
                     }else {
-                        parseObjects.addAll(parseObjectss);
+                        parseObjects.addAll(pageObjects);
                         adapter.updateAdapter(parseObjects);
                         loadingMore = false ;
                     }

@@ -27,9 +27,9 @@ public class UserOptionsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_options);
-        // Views must be looked up before bindWidgetEVent, which sets listeners on these fields.
+        // Views must be looked up before bindWidgetEvent, which sets listeners on these fields.
         setWidgetReference();
-        bindWidgetEVent();
+        bindWidgetEvent();
         // setStatusBarColor exists only from API 21.
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(Color.BLACK);
@@ -45,7 +45,7 @@ public class UserOptionsActivity extends AppCompatActivity {
         AppController.getInstance().trackScreenView(getClass().getName());
     }
 
-    private void bindWidgetEVent() {
+    private void bindWidgetEvent() {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
